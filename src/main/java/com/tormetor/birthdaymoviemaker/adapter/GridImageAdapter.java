@@ -1,0 +1,121 @@
+package com.tormetor.birthdaymoviemaker.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.i.d.e_2;
+import c.a.i.d.f_2;
+import c.a.i.m.b_2;
+import c.a.i.m.c_2;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.tormetor.birthdaymoviemaker.R;
+import com.tormetor.birthdaymoviemaker.activity.SelectPhotoActivity;
+import com.tormetor.birthdaymoviemaker.model.ImageItem;
+
+import java.util.ArrayList;
+
+public class GridImageAdapter
+		extends RecyclerView.g<GridImageAdapter.GridImageViewHolder> {
+
+	private ArrayList<String>       selectedPaths;
+	private Context				    context;
+	public ArrayList<ImageItem>	    images;
+	private int                     thumbSize;
+
+	public GridImageAdapter(ArrayList<ImageItem> images, Context context) {
+		selectedPaths = new ArrayList<>();
+		this.images = images;
+		this.context = context;
+		this.thumbSize = com.tormetor.birthdaymoviemaker.util.DisplayUtils.dpToPx(context, 90);
+	}
+
+	@Override
+	public int a() {
+		return this.images.size();
+	}
+
+	@Override
+	public long a(int pos) {
+		return pos;
+	}
+
+	public void clearSelection(){
+		selectedPaths.clear();
+		c();
+	}
+
+	public void removeSelection(String path){
+		selectedPaths.remove(path);
+		c();
+	}
+
+	@Override
+	public void b(GridImageViewHolder viewHolder, int pos) {
+
+		viewHolder.mask.setVisibility(selectedPaths.contains(images.get(pos).uri.toString()) ? View.VISIBLE : View.GONE);
+		c_2 builder = c_2.b(images.get(pos).uri);
+		builder.a(new e_2(thumbSize, thumbSize));
+		builder.a(f_2.e());
+		b_2 request = builder.a();
+		viewHolder.thumbnail.setImageRequest(request);
+
+		viewHolder.root.setOnClickListener(view -> {
+			SelectPhotoActivity activity = (SelectPhotoActivity)context;
+			if(activity.isAnimating() || selectedPaths.contains(images.get(pos).uri.toString()))
+				return;
+
+			selectedPaths.add(images.get(pos).uri.toString());
+			viewHolder.mask.setVisibility(View.VISIBLE);
+			activity.animateToSelected(viewHolder.thumbnail, request);
+		});
+
+
+
+	}
+
+	public void setImages(ArrayList<ImageItem> image_list){
+		if(this.images != null){
+			this.images.clear();
+			this.images.addAll(image_list);
+
+			c();
+		}
+	}
+
+	@Override
+	public int b(int position) {
+		return position;
+	}
+
+	@Override
+	public GridImageViewHolder b(ViewGroup viewGroup, int i) {
+
+		View v = LayoutInflater.from(context)
+				.inflate(R.layout.layout_gridimage, null);
+		GridImageViewHolder viewHolder = new GridImageViewHolder(v);
+
+		return viewHolder;
+	}
+
+	class GridImageViewHolder extends RecyclerView.d0 {
+
+		RelativeLayout      root;
+		RelativeLayout      mask;
+		SimpleDraweeView    thumbnail;
+
+		public GridImageViewHolder(View view) {
+			super(view);
+
+			root = (RelativeLayout) view.findViewById(R.id.relativeLayoutRoot);
+			mask = (RelativeLayout) view.findViewById(R.id.relativeLayoutMask);
+			thumbnail = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeViewImage);
+		}
+	}
+
+}

@@ -1,0 +1,146 @@
+package com.tormetor.birthdaymoviemaker.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.tormetor.birthdaymoviemaker.R;
+
+public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener.OnPositionClick  {
+
+    private static final ViewDataBinding.j includes = null;
+    private static final SparseIntArray viewIdsMap = new SparseIntArray();
+    static {
+        viewIdsMap.put(R.id.imgThumbNail, 3);
+    }
+    // views
+    private final android.widget.TextView titleText;
+    // variables
+    private long dirtyFlags = -1L;
+    // OnClickListener
+    private final android.view.View.OnClickListener playClickListener;
+    private final android.view.View.OnClickListener rowClickListener;
+
+    public AudioRowBindingImpl(e_2 bindingComponent, View atView) {
+        this(bindingComponent, atView, ViewDataBinding.a(bindingComponent, atView, 4, includes, viewIdsMap));
+    }
+    private AudioRowBindingImpl(e_2 bindingComponent, View atView, Object[] bindings) {
+        super(bindingComponent, atView, 0
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[0]
+            , (com.tormetor.birthdaymoviemaker.custom.MaterialPlayPauseButton) bindings[2]
+            );
+        this.root.setTag(null);
+        this.titleText = (android.widget.TextView) bindings[1];
+        this.titleText.setTag(null);
+        this.playButton.setTag(null);
+        a(atView);
+        // listeners
+        this.playClickListener = new com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener(this, 2);
+        this.rowClickListener = new com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener(this, 1);
+        markAllDirty();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markAllDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x8L;
+        }
+        e();
+    }
+
+    @Override
+    public void setAdapter(com.tormetor.birthdaymoviemaker.adapter.AudioAdapter Adapter) {
+        this.mAdapter = Adapter;
+        synchronized(this) {
+            dirtyFlags |= 0x4L;
+        }
+        a(1);
+        super.e();
+    }
+    @Override
+    public void setNames(java.util.List<java.lang.String> Names) {
+        this.mNames = Names;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        a(2);
+        super.e();
+    }
+    @Override
+    public void setPosition(java.lang.Integer Position) {
+        this.mPosition = Position;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(6);
+        super.e();
+    }
+
+    @Override
+    protected void a() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.Integer position = mPosition;
+        int positionJavaLangObjectNull = 0;
+        java.util.List<java.lang.String> names = mNames;
+        java.lang.String namesPosition = null;
+
+        if ((dirtyFlags & 0xbL) != 0) {
+                positionJavaLangObjectNull = androidx.databinding.ViewDataBinding.a(position);
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+                if (names != null) {
+                    // read names[position]
+                    namesPosition = androidx.databinding.ViewDataBinding.a(names, positionJavaLangObjectNull);
+                }
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            this.root.setOnClickListener(this.rowClickListener);
+            this.playButton.setOnClickListener(this.playClickListener);
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+            androidx.databinding.j.b_2.a(this.titleText, namesPosition);
+        }
+    }
+
+    @Override
+    public final void onPositionClick(int sourceId, android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        java.lang.Integer position = mPosition;
+        com.tormetor.birthdaymoviemaker.adapter.AudioAdapter adapter = mAdapter;
+        // adapter != null
+        boolean adapterJavaLangObjectNull = false;
+
+        switch(sourceId) {
+            case 1: {
+                adapterJavaLangObjectNull = (adapter) != (null);
+                if (adapterJavaLangObjectNull) {
+                    adapter.selectAudio(position);
+                }
+                break;
+            }
+            case 2: {
+                adapterJavaLangObjectNull = (adapter) != (null);
+                if (adapterJavaLangObjectNull) {
+                    adapter.togglePlayback(callbackArg_0, position);
+                }
+                break;
+            }
+        }
+    }
+}

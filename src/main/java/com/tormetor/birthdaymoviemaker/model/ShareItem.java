@@ -1,0 +1,68 @@
+package com.tormetor.birthdaymoviemaker.model;
+
+import android.graphics.drawable.Drawable;
+
+import e.d.a.b_2;
+
+public final class ShareItem {
+    private final int id;
+    private final Drawable icon;
+    private final String name;
+    private final String packageName;
+
+    public ShareItem(int id, Drawable drawable, String name, String packageName) {
+        b_2.b(name, "name");
+        b_2.b(packageName, "pckg");
+        this.id = id;
+        this.icon = drawable;
+        this.name = name;
+        this.packageName = packageName;
+    }
+
+    public final Drawable getIcon() {
+        return icon;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getPackageName() {
+        return packageName;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof ShareItem) {
+                ShareItem shareItem = (ShareItem) obj;
+                if (this.id == shareItem.id && b_2.a(this.icon, shareItem.icon) && b_2.a((Object) this.name, (Object) shareItem.name) && b_2.a((Object) this.packageName, (Object) shareItem.packageName)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        int i = this.id * 31;
+        Drawable drawable = this.icon;
+        int packageHash = 0;
+        int hashCode = (i + (drawable != null ? drawable.hashCode() : 0)) * 31;
+        String name = this.name;
+        int hashCode2 = (hashCode + (name != null ? name.hashCode() : 0)) * 31;
+        String packageName = this.packageName;
+        if (packageName != null) {
+            packageHash = packageName.hashCode();
+        }
+        return hashCode2 + packageHash;
+    }
+
+    public String toString() {
+        return "Share(id=" + this.id + ", drawable=" + this.icon + ", name=" + this.name + ", pckg=" + this.packageName + ")";
+    }
+}

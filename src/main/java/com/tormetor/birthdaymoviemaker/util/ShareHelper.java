@@ -1,0 +1,86 @@
+package com.tormetor.birthdaymoviemaker.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.content.a_2;
+
+import com.tormetor.birthdaymoviemaker.R;
+import com.tormetor.birthdaymoviemaker.model.ShareItem;
+
+import e.d.a.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShareHelper {
+	public static final Companion Companion = new Companion(null);
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public Companion(e.d.a.a_2 marker) {
+			this();
+		}
+
+		public final List<ShareItem> getShareTargets(Context context) {
+			b_2.b(context, "context");
+			ArrayList arrayList = new ArrayList();
+			String str = "";
+			arrayList.add(new ShareItem(1, a_2.b(context, R.drawable.icon_share), "Share", str));
+			arrayList.add(new ShareItem(2, a_2.b(context, R.drawable.icon_instagram), "Instagram", "com.instagram.android"));
+			arrayList.add(new ShareItem(3, a_2.b(context, R.drawable.icon_whatsapp), "Whatsapp", "com.whatsapp"));
+			arrayList.add(new ShareItem(4, a_2.b(context, R.drawable.icon_facebook), "Facebook", "com.facebook.katana"));
+			arrayList.add(new ShareItem(5, a_2.b(context, R.drawable.icon_messanger), "Messanger", "com.facebook.orca"));
+			arrayList.add(new ShareItem(6, a_2.b(context, R.drawable.icon_twitter), "Twitter", "com.twitter.android"));
+			arrayList.add(new ShareItem(7, a_2.b(context, R.drawable.icon_email), "Email", str));
+			return arrayList;
+		}
+
+		public final void shareByEmail(Context context, File file) {
+			b_2.b(context, "context");
+			b_2.b(file, "file");
+			Intent intent = new Intent("android.intent.action.SENDTO");
+			intent.setType("image/*");
+			intent.setData(Uri.parse("mailto:"));
+			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+			context.startActivity(Intent.createChooser(intent, "Share with email"));
+		}
+
+		public final void shareToApp(Context context, File file, String packageName) {
+			b_2.b(context, "context");
+			b_2.b(file, "file");
+			b_2.b(packageName, "pckg");
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.setType("image/*");
+			// An empty package name leaves the choice of app to the system
+			if (!(packageName.length() > 0)) {
+				packageName = null;
+			}
+			if (packageName != null) {
+				intent.setPackage(packageName);
+			}
+			intent.putExtra("android.intent.extra.TEXT", "");
+			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "App is not been installed in your device.", 0).show();
+			}
+		}
+
+		public final void shareToAny(Context context, File file) {
+			b_2.b(context, "context");
+			b_2.b(file, "file");
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.setType("image/*");
+			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+			context.startActivity(intent);
+		}
+	}
+}
