@@ -75,19 +75,19 @@ import java.util.regex.Pattern;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 public class MakeMovieActivity extends BaseActivity
         implements GPUImage.ResponseListener<Bitmap> {
@@ -325,30 +325,30 @@ public class MakeMovieActivity extends BaseActivity
 
     private void initFilters() {
         filterList.add(new GPUImageFilter());
-        filterList.add(new d_2(2.0f));
-        filterList.add(new j(90.0f));
-        filterList.add(new g(2f));
-        filterList.add(new h());
-        p filter1 = new p();
-        filter1.a(2f);
+        filterList.add(new GPUImageContrastFilter(2.0f));
+        filterList.add(new GPUImageHueFilter(90.0f));
+        filterList.add(new GPUImageGammaFilter(2f));
+        filterList.add(new GPUImageGrayscaleFilter());
+        GPUImageSharpenFilter filter1 = new GPUImageSharpenFilter();
+        filter1.setSharpness(2f);
         filterList.add(filter1);
-        filterList.add(new e_2());
-        filterList.add(new n());
-        m filter2 = new m(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+        filterList.add(new GPUImageEmbossFilter());
+        filterList.add(new GPUImageSepiaFilter());
+        GPUImageMonochromeFilter filter2 = new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
         filterList.add(filter2);
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
         centerPoint.y = 0.5f;
-        r filter3 = new r(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+        GPUImageVignetteFilter filter3 = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
         filterList.add(filter3);
-        l filter4 = new l();
-        filter4.a(0.0f, 3.0f, 1.0f);
+        GPUImageLevelsFilter filter4 = new GPUImageLevelsFilter();
+        filter4.setMin(0.0f, 3.0f, 1.0f);
         filterList.add(filter4);
-        i filter5 = new i();
+        GPUImageHazeFilter filter5 = new GPUImageHazeFilter();
         filterList.add(filter5);
-        q filter6 = new q();
+        GPUImageSketchFilter filter6 = new GPUImageSketchFilter();
         filterList.add(filter6);
-        k filter7 = new k();
+        GPUImageKuwaharaFilter filter7 = new GPUImageKuwaharaFilter();
         filterList.add(filter7);
     }
 

@@ -63,7 +63,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView albumsRecycler, photosRecycler;
     private TextView selectedCountView, totalCountView;
     private Button nextButton;
-    private d.a.g.a_2 disposables = new d.a.g.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Context context;
     private ProgressBar progressBar;
     private GridImageAdapter photoAdapter;
@@ -193,29 +193,29 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadAlbums() {
-        queryAlbums().b(d.a.l.b_2.a()).a(d.a.f.b.a_2.a()).a(new d.a.d_2<ArrayList<ExportItem>>() {
+        queryAlbums().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<ArrayList<ExportItem>>() {
             @Override
-            public void a(d.a.g.b_2 disposable) {
-                disposables.c(disposable);
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(ArrayList<ExportItem> exportItems) {
+            public void onNext(ArrayList<ExportItem> exportItems) {
                 onAlbumsLoaded(exportItems);
             }
         });
     }
 
-    private d.a.b_2<ArrayList<ExportItem>> queryAlbums() {
+    private io.reactivex.Observable<ArrayList<ExportItem>> queryAlbums() {
         ArrayList<ExportItem> albumItems = new ArrayList<>();
         ExportItem exportItem;
         ArrayList<String> lists = new ArrayList<>();
@@ -276,7 +276,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             gallery.images.addAll(imageItems);
             albumGroups.add(gallery);
         }
-        return d.a.b_2.a(albumItems);
+        return io.reactivex.Observable.just(albumItems);
     }
 
     private void setupLayoutManagers() {
@@ -346,7 +346,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void animateToSelected(final SimpleDraweeView viewToAnimate, final c.a.i.m.b_2 request) {
+    public void animateToSelected(final SimpleDraweeView viewToAnimate, final com.facebook.imagepipeline.request.ImageRequest request) {
         animating = true;
         final SimpleDraweeView imageToFly = new SimpleDraweeView(this);
         Rect rect = getVisibleBounds(viewToAnimate);
@@ -372,7 +372,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
                 removeImage.setId(nextViewId);
                 selectedIds.add(nextViewId);
-                selectedPaths.add(request.p().toString());
+                selectedPaths.add(request.getSourceUri().toString());
                 nextViewId = nextViewId + 1;
 
                 removeImage.setOnClickListener(SelectPhotoActivity.this);
@@ -451,7 +451,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.g.b.a.c_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         setContentView(R.layout.layout_select_photo);
         initViews();
         setupClickListeners();
@@ -460,7 +460,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        disposables.b();
+        disposables.clear();
     }
 
     class ProcessPhotosTask extends AsyncTask<Void, Void, List<String>> {

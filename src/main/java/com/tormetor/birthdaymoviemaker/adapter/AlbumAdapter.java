@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i.d.e_2;
-import c.a.i.d.f_2;
-import c.a.i.m.b_2;
-import c.a.i.m.c_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tormetor.birthdaymoviemaker.R;
@@ -23,7 +23,7 @@ import com.tormetor.birthdaymoviemaker.util.DisplayUtils;
 import java.util.ArrayList;
 
 public class AlbumAdapter
-		extends RecyclerView.g<AlbumAdapter.AlbumViewHolder> {
+		extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
 
 	private Context				    context;
 	private ArrayList<Album>	    albums;
@@ -36,17 +36,17 @@ public class AlbumAdapter
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.albums.size();
 	}
 
 	@Override
-	public void b(AlbumViewHolder viewHolder, int pos) {
+	public void onBindViewHolder(AlbumViewHolder viewHolder, int pos) {
 
-		c_2 builder = c_2.b(albums.get(pos).getUri());
-		builder.a(new e_2(thumbSize, thumbSize));
-		builder.a(f_2.e());
-		b_2 request = builder.a();
+		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(albums.get(pos).getUri());
+		builder.setResizeOptions(new ResizeOptions(thumbSize, thumbSize));
+		builder.setRotationOptions(RotationOptions.autoRotate());
+		ImageRequest request = builder.build();
 		viewHolder.thumbnail.setImageRequest(request);
 		viewHolder.nameText.setText(albums.get(pos).getTitle()+"\n"+"("+albums.get(pos).getId()+")");
 		viewHolder.root.setOnClickListener(view -> {
@@ -55,7 +55,7 @@ public class AlbumAdapter
 	}
 
 	@Override
-	public AlbumViewHolder b(ViewGroup viewGroup, int i) {
+	public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 		View v = LayoutInflater.from(context)
 				.inflate(R.layout.layout_row_album, null);
@@ -63,7 +63,7 @@ public class AlbumAdapter
 		return viewHolder;
 	}
 
-	class AlbumViewHolder extends RecyclerView.d0 {
+	class AlbumViewHolder extends RecyclerView.ViewHolder {
 
 		LinearLayout root;
 		SimpleDraweeView thumbnail;

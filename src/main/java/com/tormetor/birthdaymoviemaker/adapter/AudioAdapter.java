@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormetor.birthdaymoviemaker.R;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class AudioAdapter
-        extends RecyclerView.g<AudioAdapter.AudioViewHolder> {
+        extends RecyclerView.Adapter<AudioAdapter.AudioViewHolder> {
 
     private List<String>                    names;
     private Context                         context;
@@ -34,7 +34,7 @@ public class AudioAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return audioIds.size();
     }
 
@@ -49,11 +49,11 @@ public class AudioAdapter
             button.showStopped();
             AudioPlayer.stop();
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void b(AudioViewHolder holder, int position) {
+    public void onBindViewHolder(AudioViewHolder holder, int position) {
         holder.binding.setPosition(position);
         if(selectedPosition != -1 && position == selectedPosition){
             holder.binding.playButton.showPlaying();
@@ -63,8 +63,8 @@ public class AudioAdapter
     }
 
     @Override
-    public AudioViewHolder b(ViewGroup parent, int viewType) {
-        AudioRowBinding binding = f_2.a(LayoutInflater.from(context), R.layout.layout_audio_row, parent, false);
+    public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AudioRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_audio_row, parent, false);
         binding.setNames(names);
         binding.setAdapter(this);
         return new AudioViewHolder(binding);
@@ -74,12 +74,12 @@ public class AudioAdapter
         ((AudioListActivity)context).onAudioSelected(position);
     }
 
-    public class AudioViewHolder extends RecyclerView.d0 {
+    public class AudioViewHolder extends RecyclerView.ViewHolder {
 
         AudioRowBinding binding;
 
         public AudioViewHolder(AudioRowBinding binding){
-            super(binding.c());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i.d.e_2;
-import c.a.i.d.f_2;
-import c.a.i.m.b_2;
-import c.a.i.m.c_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tormetor.birthdaymoviemaker.R;
@@ -21,7 +21,7 @@ import com.tormetor.birthdaymoviemaker.model.ImageItem;
 import java.util.ArrayList;
 
 public class GridImageAdapter
-		extends RecyclerView.g<GridImageAdapter.GridImageViewHolder> {
+		extends RecyclerView.Adapter<GridImageAdapter.GridImageViewHolder> {
 
 	private ArrayList<String>       selectedPaths;
 	private Context				    context;
@@ -36,33 +36,33 @@ public class GridImageAdapter
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return this.images.size();
 	}
 
 	@Override
-	public long a(int pos) {
+	public long getItemId(int pos) {
 		return pos;
 	}
 
 	public void clearSelection(){
 		selectedPaths.clear();
-		c();
+		notifyDataSetChanged();
 	}
 
 	public void removeSelection(String path){
 		selectedPaths.remove(path);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public void b(GridImageViewHolder viewHolder, int pos) {
+	public void onBindViewHolder(GridImageViewHolder viewHolder, int pos) {
 
 		viewHolder.mask.setVisibility(selectedPaths.contains(images.get(pos).uri.toString()) ? View.VISIBLE : View.GONE);
-		c_2 builder = c_2.b(images.get(pos).uri);
-		builder.a(new e_2(thumbSize, thumbSize));
-		builder.a(f_2.e());
-		b_2 request = builder.a();
+		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(images.get(pos).uri);
+		builder.setResizeOptions(new ResizeOptions(thumbSize, thumbSize));
+		builder.setRotationOptions(RotationOptions.autoRotate());
+		ImageRequest request = builder.build();
 		viewHolder.thumbnail.setImageRequest(request);
 
 		viewHolder.root.setOnClickListener(view -> {
@@ -84,17 +84,17 @@ public class GridImageAdapter
 			this.images.clear();
 			this.images.addAll(image_list);
 
-			c();
+			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return position;
 	}
 
 	@Override
-	public GridImageViewHolder b(ViewGroup viewGroup, int i) {
+	public GridImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 		View v = LayoutInflater.from(context)
 				.inflate(R.layout.layout_gridimage, null);
@@ -103,7 +103,7 @@ public class GridImageAdapter
 		return viewHolder;
 	}
 
-	class GridImageViewHolder extends RecyclerView.d0 {
+	class GridImageViewHolder extends RecyclerView.ViewHolder {
 
 		RelativeLayout      root;
 		RelativeLayout      mask;

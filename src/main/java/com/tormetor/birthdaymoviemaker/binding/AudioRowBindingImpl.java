@@ -3,14 +3,16 @@ package com.tormetor.birthdaymoviemaker.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.tormetor.birthdaymoviemaker.R;
 
 public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener.OnPositionClick  {
 
-    private static final ViewDataBinding.j includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdsMap = new SparseIntArray();
     static {
         viewIdsMap.put(R.id.imgThumbNail, 3);
@@ -23,10 +25,10 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
     private final android.view.View.OnClickListener playClickListener;
     private final android.view.View.OnClickListener rowClickListener;
 
-    public AudioRowBindingImpl(e_2 bindingComponent, View atView) {
-        this(bindingComponent, atView, ViewDataBinding.a(bindingComponent, atView, 4, includes, viewIdsMap));
+    public AudioRowBindingImpl(DataBindingComponent bindingComponent, View atView) {
+        this(bindingComponent, atView, ViewDataBinding.mapBindings(bindingComponent, atView, 4, includes, viewIdsMap));
     }
-    private AudioRowBindingImpl(e_2 bindingComponent, View atView, Object[] bindings) {
+    private AudioRowBindingImpl(DataBindingComponent bindingComponent, View atView, Object[] bindings) {
         super(bindingComponent, atView, 0
             , (android.widget.ImageView) bindings[3]
             , (android.widget.RelativeLayout) bindings[0]
@@ -36,15 +38,15 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
         this.playButton.setTag(null);
-        a(atView);
+        setRootTag(atView);
         // listeners
         this.playClickListener = new com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener(this, 2);
         this.rowClickListener = new com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,11 +55,35 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setPosition((java.lang.Integer) variable);
+        }
+        else if (2 == variableId) {
+            setNames((java.util.List<java.lang.String>) variable);
+        }
+        else if (1 == variableId) {
+            setAdapter((com.tormetor.birthdaymoviemaker.adapter.AudioAdapter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -66,8 +92,8 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
     public void setNames(java.util.List<java.lang.String> Names) {
@@ -75,8 +101,8 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
     public void setPosition(java.lang.Integer Position) {
@@ -84,12 +110,12 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,12 +127,12 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
         java.lang.String namesPosition = null;
 
         if ((dirtyFlags & 0xbL) != 0) {
-                positionJavaLangObjectNull = androidx.databinding.ViewDataBinding.a(position);
+                positionJavaLangObjectNull = androidx.databinding.ViewDataBinding.safeUnbox(position);
         }
         if ((dirtyFlags & 0xbL) != 0) {
                 if (names != null) {
                     // read names[position]
-                    namesPosition = androidx.databinding.ViewDataBinding.a(names, positionJavaLangObjectNull);
+                    namesPosition = androidx.databinding.ViewDataBinding.getFromList(names, positionJavaLangObjectNull);
                 }
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -114,7 +140,7 @@ public class AudioRowBindingImpl extends AudioRowBinding implements com.tormetor
             this.playButton.setOnClickListener(this.playClickListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            androidx.databinding.j.b_2.a(this.titleText, namesPosition);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, namesPosition);
         }
     }
 

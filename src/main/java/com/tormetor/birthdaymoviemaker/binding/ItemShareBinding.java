@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.tormetor.birthdaymoviemaker.R;
 import com.tormetor.birthdaymoviemaker.callback.ItemSelectListener;
@@ -26,12 +26,12 @@ public abstract class ItemShareBinding extends ViewDataBinding {
 
   public static ItemShareBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ItemShareBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.a(inflater, R.layout.item_share, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_share, root, attachToRoot, component);
   }
 }

@@ -3,12 +3,14 @@ package com.tormetor.birthdaymoviemaker.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ItemShareBindingImpl extends ItemShareBinding implements com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener.OnPositionClick  {
 
-    private static final ViewDataBinding.j includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdsMap = null;
     // views
     private final androidx.appcompat.widget.LinearLayoutCompat rootLayout;
@@ -19,10 +21,10 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
     // OnClickListener
     private final android.view.View.OnClickListener clickListener;
 
-    public ItemShareBindingImpl(e_2 bindingComponent, View atView) {
-        this(bindingComponent, atView, ViewDataBinding.a(bindingComponent, atView, 3, includes, viewIdsMap));
+    public ItemShareBindingImpl(DataBindingComponent bindingComponent, View atView) {
+        this(bindingComponent, atView, ViewDataBinding.mapBindings(bindingComponent, atView, 3, includes, viewIdsMap));
     }
-    private ItemShareBindingImpl(e_2 bindingComponent, View atView, Object[] bindings) {
+    private ItemShareBindingImpl(DataBindingComponent bindingComponent, View atView, Object[] bindings) {
         super(bindingComponent, atView, 0
             );
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
@@ -31,14 +33,14 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
         this.icon.setTag(null);
         this.label = (android.widget.TextView) bindings[2];
         this.label.setTag(null);
-        a(atView);
+        setRootTag(atView);
         // listeners
         this.clickListener = new com.tormetor.birthdaymoviemaker.ui.listener.PositionClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -47,11 +49,32 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setAudioItem((com.tormetor.birthdaymoviemaker.model.ShareItem) variable);
+        }
+        else if (5 == variableId) {
+            setListener((com.tormetor.birthdaymoviemaker.callback.ItemSelectListener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -60,8 +83,8 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
     @Override
     public void setAudioItem(com.tormetor.birthdaymoviemaker.model.ShareItem AudioItem) {
@@ -69,12 +92,12 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -96,8 +119,8 @@ public class ItemShareBindingImpl extends ItemShareBinding implements com.tormet
                 audioItemGetIcon = audioItem.getIcon();
             }
 
-                androidx.databinding.j.a_2.a(this.icon, audioItemGetIcon);
-                androidx.databinding.j.b_2.a(this.label, audioItemGetName);
+                androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, audioItemGetIcon);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, audioItemGetName);
         }
     }
 

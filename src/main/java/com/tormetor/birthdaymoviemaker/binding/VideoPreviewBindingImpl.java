@@ -3,14 +3,16 @@ package com.tormetor.birthdaymoviemaker.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.tormetor.birthdaymoviemaker.R;
 
 public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
 
-    private static final ViewDataBinding.j includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdsMap = new SparseIntArray();
     static {
         viewIdsMap.put(R.id.toolbar_include, 2);
@@ -24,10 +26,10 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
     // variables
     private long dirtyFlags = -1L;
 
-    public VideoPreviewBindingImpl(e_2 bindingComponent, View atView) {
-        this(bindingComponent, atView, ViewDataBinding.a(bindingComponent, atView, 7, includes, viewIdsMap));
+    public VideoPreviewBindingImpl(DataBindingComponent bindingComponent, View atView) {
+        this(bindingComponent, atView, ViewDataBinding.mapBindings(bindingComponent, atView, 7, includes, viewIdsMap));
     }
-    private VideoPreviewBindingImpl(e_2 bindingComponent, View atView, Object[] bindings) {
+    private VideoPreviewBindingImpl(DataBindingComponent bindingComponent, View atView, Object[] bindings) {
         super(bindingComponent, atView, 0
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.FrameLayout) bindings[3]
@@ -39,12 +41,12 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
         this.rootLayout = (androidx.appcompat.widget.LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView.setTag(null);
-        a(atView);
-        markAllDirty();
+        setRootTag(atView);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,11 +55,29 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setItems((java.util.List<com.tormetor.birthdaymoviemaker.model.ShareItem>) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -66,8 +86,8 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(7);
-        super.e();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -75,7 +95,7 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

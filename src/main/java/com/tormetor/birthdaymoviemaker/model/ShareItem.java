@@ -2,7 +2,7 @@ package com.tormetor.birthdaymoviemaker.model;
 
 import android.graphics.drawable.Drawable;
 
-import e.d.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareItem {
     private final int id;
@@ -11,8 +11,8 @@ public final class ShareItem {
     private final String packageName;
 
     public ShareItem(int id, Drawable drawable, String name, String packageName) {
-        b_2.b(name, "name");
-        b_2.b(packageName, "pckg");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(packageName, "pckg");
         this.id = id;
         this.icon = drawable;
         this.name = name;
@@ -39,7 +39,7 @@ public final class ShareItem {
         if (this != obj) {
             if (obj instanceof ShareItem) {
                 ShareItem shareItem = (ShareItem) obj;
-                if (this.id == shareItem.id && b_2.a(this.icon, shareItem.icon) && b_2.a((Object) this.name, (Object) shareItem.name) && b_2.a((Object) this.packageName, (Object) shareItem.packageName)) {
+                if (this.id == shareItem.id && Intrinsics.areEqual(this.icon, shareItem.icon) && Intrinsics.areEqual((Object) this.name, (Object) shareItem.name) && Intrinsics.areEqual((Object) this.packageName, (Object) shareItem.packageName)) {
                     return true;
                 }
             }

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import com.tormetor.birthdaymoviemaker.R;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 public class PathUtils {
 
@@ -47,7 +48,7 @@ public class PathUtils {
     }
 
     @SuppressLint({"NewApi"})
-    public static String getPath(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) throws URISyntaxException {
         String[] pathData;
         String whereClause = null;
         String[] whereArgs = null;

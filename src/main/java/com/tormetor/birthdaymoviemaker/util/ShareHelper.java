@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.tormetor.birthdaymoviemaker.R;
 import com.tormetor.birthdaymoviemaker.model.ShareItem;
 
-import e.d.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,27 +24,27 @@ public final class ShareHelper {
 		private Companion() {
 		}
 
-		public Companion(e.d.a.a_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
 		public final List<ShareItem> getShareTargets(Context context) {
-			b_2.b(context, "context");
+			Intrinsics.checkParameterIsNotNull(context, "context");
 			ArrayList arrayList = new ArrayList();
 			String str = "";
-			arrayList.add(new ShareItem(1, a_2.b(context, R.drawable.icon_share), "Share", str));
-			arrayList.add(new ShareItem(2, a_2.b(context, R.drawable.icon_instagram), "Instagram", "com.instagram.android"));
-			arrayList.add(new ShareItem(3, a_2.b(context, R.drawable.icon_whatsapp), "Whatsapp", "com.whatsapp"));
-			arrayList.add(new ShareItem(4, a_2.b(context, R.drawable.icon_facebook), "Facebook", "com.facebook.katana"));
-			arrayList.add(new ShareItem(5, a_2.b(context, R.drawable.icon_messanger), "Messanger", "com.facebook.orca"));
-			arrayList.add(new ShareItem(6, a_2.b(context, R.drawable.icon_twitter), "Twitter", "com.twitter.android"));
-			arrayList.add(new ShareItem(7, a_2.b(context, R.drawable.icon_email), "Email", str));
+			arrayList.add(new ShareItem(1, ContextCompat.getDrawable(context, R.drawable.icon_share), "Share", str));
+			arrayList.add(new ShareItem(2, ContextCompat.getDrawable(context, R.drawable.icon_instagram), "Instagram", "com.instagram.android"));
+			arrayList.add(new ShareItem(3, ContextCompat.getDrawable(context, R.drawable.icon_whatsapp), "Whatsapp", "com.whatsapp"));
+			arrayList.add(new ShareItem(4, ContextCompat.getDrawable(context, R.drawable.icon_facebook), "Facebook", "com.facebook.katana"));
+			arrayList.add(new ShareItem(5, ContextCompat.getDrawable(context, R.drawable.icon_messanger), "Messanger", "com.facebook.orca"));
+			arrayList.add(new ShareItem(6, ContextCompat.getDrawable(context, R.drawable.icon_twitter), "Twitter", "com.twitter.android"));
+			arrayList.add(new ShareItem(7, ContextCompat.getDrawable(context, R.drawable.icon_email), "Email", str));
 			return arrayList;
 		}
 
 		public final void shareByEmail(Context context, File file) {
-			b_2.b(context, "context");
-			b_2.b(file, "file");
+			Intrinsics.checkParameterIsNotNull(context, "context");
+			Intrinsics.checkParameterIsNotNull(file, "file");
 			Intent intent = new Intent("android.intent.action.SENDTO");
 			intent.setType("image/*");
 			intent.setData(Uri.parse("mailto:"));
@@ -53,9 +53,9 @@ public final class ShareHelper {
 		}
 
 		public final void shareToApp(Context context, File file, String packageName) {
-			b_2.b(context, "context");
-			b_2.b(file, "file");
-			b_2.b(packageName, "pckg");
+			Intrinsics.checkParameterIsNotNull(context, "context");
+			Intrinsics.checkParameterIsNotNull(file, "file");
+			Intrinsics.checkParameterIsNotNull(packageName, "pckg");
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
 			// An empty package name leaves the choice of app to the system
@@ -75,8 +75,8 @@ public final class ShareHelper {
 		}
 
 		public final void shareToAny(Context context, File file) {
-			b_2.b(context, "context");
-			b_2.b(file, "file");
+			Intrinsics.checkParameterIsNotNull(context, "context");
+			Intrinsics.checkParameterIsNotNull(file, "file");
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
 			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
