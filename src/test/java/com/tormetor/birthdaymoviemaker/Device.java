@@ -119,15 +119,19 @@ public final class Device {
         idle(1500);
     }
 
+    public static void pickTwoAndNext(SelectPhotoActivity activity) {
+        pick(activity, 0);
+        pick(activity, 1);
+        activity.findViewById(R.id.btnNext).performClick();
+        idle(100);
+    }
+
     // From the launcher to the editor: two photos picked and processed
     public static MakeMovieActivity openEditor() throws IOException {
         addPhoto(jpeg("Party", "a.jpg", 640, 480, 0xFF2040C0, 1), 1, "Party");
         addPhoto(jpeg("Party", "b.jpg", 640, 480, 0xFF20C040, 1), 1, "Party");
         SelectPhotoActivity photos = launch();
-        pick(photos, 0);
-        pick(photos, 1);
-        photos.findViewById(R.id.btnNext).performClick();
-        idle(100);
+        pickTwoAndNext(photos);
         return start(MakeMovieActivity.class, shadowOf(photos).getNextStartedActivity());
     }
 

@@ -4,8 +4,10 @@ import static com.tormetor.birthdaymoviemaker.Device.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 
@@ -85,6 +87,23 @@ public class ExportTest {
         assertPixel(first, 4, 160, 255, 0, 0);
         assertPixel(first, 60, 60, 0x20, 0xC0, 0x40);
         assertPixel(first, 160, 160, 255, 0, 255);
+    }
+
+    @Test
+    public void exportUsesTheSongFromTheDevice() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/one_second.mp3");
+        song.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", song.getPath());
+        editor.findViewById(R.id.txtAddMusic).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+
+        editor.findViewById(R.id.imgCheck).performClick();
+        idle(100);
+        String video = shadowOf(editor).getNextStartedActivity().getStringExtra(ShareVideoActivity.Companion.getExtraVideoPath());
+        // the sound track is the one-second song, not the five seconds of the default one
+        String duration = new String(run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", video)).trim();
+        assertEquals(1.0, Double.parseDouble(duration), 0.1);
     }
 
     @Test

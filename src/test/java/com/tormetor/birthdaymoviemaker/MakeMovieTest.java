@@ -45,6 +45,10 @@ public class MakeMovieTest {
         return ReflectionHelpers.getStaticField(AudioPlayer.class, "player");
     }
 
+    private Bitmap shown() {
+        return ReflectionHelpers.getField(((GPUImageView) editor.findViewById(R.id.imgPreview)).getGPUImage(), "mCurrentBitmap");
+    }
+
     private String text(int id) {
         return ((TextView) editor.findViewById(id)).getText().toString();
     }
@@ -59,17 +63,18 @@ public class MakeMovieTest {
 
     @Test
     public void previewPlaysTheSlideshowWithTheSong() throws Exception {
-        Bitmap shown = ReflectionHelpers.getField(((GPUImageView) editor.findViewById(R.id.imgPreview)).getGPUImage(), "mCurrentBitmap");
-        assertEquals(0xC0, Color.green(shown.getPixel(10, 10)), 8);
+        assertEquals(0xC0, Color.green(shown().getPixel(10, 10)), 8);
         MaterialPlayPauseButton play = editor.findViewById(R.id.playPauseButton);
         play.performClick();
         assertEquals(1, play.getState());
         assertEquals(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.birthday1), shadowOf(player()).getDataSource());
         assertTrue(shadowOf(player()).isReallyPlaying());
-        Thread.sleep(1300);
+        // two seconds a photo: the second one shows from 2.1 s
+        Thread.sleep(2400);
         idle(10);
-        assertEquals("00:01", text(R.id.txtStart));
-        assertTrue(((SeekBar) editor.findViewById(R.id.seekBar)).getProgress() >= 1000);
+        assertTrue(text(R.id.txtStart), text(R.id.txtStart).matches("00:0[23]"));
+        assertTrue(((SeekBar) editor.findViewById(R.id.seekBar)).getProgress() >= 2000);
+        assertEquals(0xC0, Color.blue(shown().getPixel(10, 10)), 8);
 
         play.performClick();
         assertEquals(0, play.getState());

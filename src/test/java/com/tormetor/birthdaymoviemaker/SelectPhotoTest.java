@@ -128,10 +128,7 @@ public class SelectPhotoTest {
     @Test
     public void nextWritesScaledUprightFramesAndOpensTheEditor() {
         SelectPhotoActivity activity = launch();
-        pick(activity, 0);
-        pick(activity, 1);
-        activity.findViewById(R.id.btnNext).performClick();
-        idle(100);
+        pickTwoAndNext(activity);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakeMovieActivity.class.getName(), intent.getComponent().getClassName());
@@ -157,10 +154,7 @@ public class SelectPhotoTest {
         addPhoto(broken, 3, "Aaa");
         addPhoto(jpeg("Aaa", "ok.jpg", 64, 48, 0xFF000000, 1), 3, "Aaa");
         SelectPhotoActivity activity = launch();
-        pick(activity, 0);
-        pick(activity, 1);
-        activity.findViewById(R.id.btnNext).performClick();
-        idle(100);
+        pickTwoAndNext(activity);
         assertEquals("Sorry...may be you've added corrupted image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
