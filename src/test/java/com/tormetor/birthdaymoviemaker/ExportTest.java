@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.ViewGroup;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.tormetor.birthdaymoviemaker.activity.MakeMovieActivity;

@@ -50,9 +50,10 @@ public class SelectPhotoTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    // -1 while the list has no adapter
     private static int count(SelectPhotoActivity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter() == null ? -1
-                : ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     @Test
