@@ -135,6 +135,17 @@ public final class Device {
         return start(MakeMovieActivity.class, shadowOf(photos).getNextStartedActivity());
     }
 
+    // Opens the Effect panel and waits for GPUImage's thread to draw its 14 thumbs through the GPU stand-in
+    public static ViewGroup effects(MakeMovieActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.linearLayoutEffect).performClick();
+        ViewGroup effects = editor.findViewById(R.id.llEffectList);
+        for (int i = 0; i < 100 && effects.getChildCount() < 14; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        return effects;
+    }
+
     public static View thumb(ViewGroup list, int index) {
         return ((ViewGroup) list.getChildAt(index)).getChildAt(0);
     }

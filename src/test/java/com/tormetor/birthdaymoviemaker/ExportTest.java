@@ -96,6 +96,8 @@ public class ExportTest {
         editor.findViewById(R.id.txtAddMusic).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        // with an effect, each photo goes through GPUImage (the GPU stand-in) before it is encoded
+        thumb(effects(editor), 7).performClick();
 
         editor.findViewById(R.id.imgCheck).performClick();
         idle(100);

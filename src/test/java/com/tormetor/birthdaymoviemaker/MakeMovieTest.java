@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,19 +108,14 @@ public class MakeMovieTest {
     }
 
     @Test
-    public void effectThumbSetsItsFilterOnThePreview() {
-        editor.findViewById(R.id.linearLayoutEffect).performClick();
+    public void effectThumbSetsItsFilterOnThePreview() throws Exception {
+        ViewGroup effects = effects(editor);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.hsvEffect).getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.viewEffect).getVisibility());
-        // GPUImage draws the thumbs on the GPU, which Robolectric lacks: answer for it, as GPUImage would
-        ViewGroup effects = editor.findViewById(R.id.llEffectList);
-        for (int i = 0; i < 14; i++) {
-            editor.response(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        }
         assertEquals(14, effects.getChildCount());
-        thumb(effects, 1).performClick();
-        assertTrue(((GPUImageView) editor.findViewById(R.id.imgPreview)).getFilter() instanceof GPUImageContrastFilter);
-        assertEquals(View.VISIBLE, highlight(thumb(effects, 1)).getVisibility());
+        thumb(effects, 7).performClick();
+        assertTrue(((GPUImageView) editor.findViewById(R.id.imgPreview)).getFilter() instanceof GPUImageSepiaFilter);
+        assertEquals(View.VISIBLE, highlight(thumb(effects, 7)).getVisibility());
     }
 
     @Test
