@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -58,6 +60,7 @@ public final class Device {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        MediaProvider.cursors.clear();
     }
 
     public static void idle(long millis) {
@@ -152,6 +155,7 @@ public final class Device {
 
     // MediaStore's images, in SQLite, receiving the app's projection, selection and sort as given
     public static class MediaProvider extends ContentProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
         private SQLiteDatabase db;
 
         @Override
@@ -167,7 +171,9 @@ public final class Device {
                 selection = "_id=?";
                 args = new String[]{uri.getLastPathSegment()};
             }
-            return db.query("images", projection, selection, args, null, null, sort);
+            Cursor cursor = db.query("images", projection, selection, args, null, null, sort);
+            cursors.add(cursor);
+            return cursor;
         }
 
         @Override

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.tormetor.birthdaymoviemaker.activity.MakeMovieActivity;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,9 +99,7 @@ public class ExportTest {
         File song = new File(Environment.getExternalStorageDirectory(), "Music/one_second.mp3");
         song.getParentFile().mkdirs();
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", song.getPath());
-        editor.findViewById(R.id.txtAddMusic).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        pickSong(Uri.fromFile(song));
         // with an effect, each photo goes through GPUImage (the GPU stand-in) before it is encoded
         thumb(effects(editor), 7).performClick();
 
@@ -105,6 +109,32 @@ public class ExportTest {
         // the sound track is the one-second song, not the five seconds of the default one
         String duration = new String(run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", video)).trim();
         assertEquals(1.0, Double.parseDouble(duration), 0.1);
+    }
+
+    private void pickSong(Uri song) {
+        editor.findViewById(R.id.txtAddMusic).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(song));
+    }
+
+    @Test
+    public void songThatCannotBeFoundStopsTheExportWithAMessage() {
+        // newer Android names a Downloads document by a prefixed id, not a number
+        String authority = "com.android.providers.downloads.documents";
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        ComponentName downloads = new ComponentName(app().getPackageName(), "Downloads");
+        ProviderInfo provider = packages.addProviderIfNotPresent(downloads);
+        provider.authority = authority;
+        packages.addOrUpdateProvider(provider);
+        packages.addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        pickSong(DocumentsContract.buildDocumentUri(authority, "msf:31"));
+
+        editor.findViewById(R.id.imgCheck).performClick();
+        idle(100);
+        assertEquals("Sorry...video could not be created", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Birthday Movie Maker/TMP/frame_00000.jpg").exists());
     }
 
     @Test

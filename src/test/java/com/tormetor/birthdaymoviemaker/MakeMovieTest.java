@@ -91,6 +91,15 @@ public class MakeMovieTest {
         shadowOf(duration).getOnSeekBarChangeListener().onStopTrackingTouch(duration);
         assertEquals("3", text(R.id.txtDurationMin));
         assertEquals("00:06", text(R.id.txtEnd));
+
+        // no photo lasts zero seconds: the slider comes back to one and the slideshow still plays
+        duration.setProgress(0);
+        shadowOf(duration).getOnSeekBarChangeListener().onStopTrackingTouch(duration);
+        assertEquals("1", text(R.id.txtDurationMin));
+        assertEquals("00:02", text(R.id.txtEnd));
+        MaterialPlayPauseButton play = editor.findViewById(R.id.playPauseButton);
+        play.performClick();
+        assertEquals(1, play.getState());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
@@ -30,6 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoTest {
@@ -143,6 +147,22 @@ public class SelectPhotoTest {
         BitmapFactory.Options second = bounds(frames.get(1));
         assertEquals(320, second.outWidth);
         assertEquals(240, second.outHeight);
+        // the album query and each photo's path lookup close their cursors
+        for (Cursor cursor : MediaProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void albumsAreQueriedOnTheIoScheduler() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        SelectPhotoActivity activity = launch();
+        // nothing was queried on the main thread: a photo added before the io work runs is listed
+        addPhoto(jpeg("Zoo", "z2.jpg", 64, 48, 0xFF0000FF, 1), 2, "Zoo");
+        io.triggerActions();
+        idle(100);
+        assertEquals("Zoo\n(2)", text(child(activity, R.id.recyclerViewAlbums, 1), R.id.txtAlbumName));
     }
 
     @Test

@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +69,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -431,6 +434,8 @@ public class MakeMovieActivity extends BaseActivity
         try {
             out = new FileOutputStream(new File(songPath));
             copyStream(ins, out);
+            out.close();
+            ins.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -488,7 +493,8 @@ public class MakeMovieActivity extends BaseActivity
 
             @Override
             public void onStopTrackingTouch(SeekBar seek) {
-                secondsPerImage = seek.getProgress();
+                secondsPerImage = Math.max(1, seek.getProgress());
+                seek.setProgress(secondsPerImage);
                 updateDurationText();
                 if (isPlaying) {
                     if (slideTimer != null) {
@@ -563,7 +569,7 @@ public class MakeMovieActivity extends BaseActivity
         }
     }
 
-    private void renderFrames(List<StickerView> selectedStickers) {
+    private boolean renderFrames(List<StickerView> selectedStickers) {
         boolean applyFrame = selectedFrameIndex != 0;
         boolean applyFilter = selectedFilterIndex != 0;
         try {
@@ -574,7 +580,9 @@ public class MakeMovieActivity extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private Bitmap composeBitmap(boolean applyFrame, boolean applyFilter, List<StickerView> selectedStickers) {
@@ -597,7 +605,7 @@ public class MakeMovieActivity extends BaseActivity
                 filterGPUImage.setFilter(filterList.get(selectedFilterIndex));
                 filterGPUImage.setImage(BitmapStore.currentBitmap);
                 BitmapStore.currentBitmap = filterGPUImage.getBitmapWithFilterApplied();
-                holderCanvas.drawBitmap(BitmapStore.currentBitmap, 0, 0, null);
+                holderCanvas.drawBitmap(Bitmap.createScaledBitmap(BitmapStore.currentBitmap, width, height, false), 0, 0, null);
             }
 
             // apply selected frame
@@ -610,13 +618,18 @@ public class MakeMovieActivity extends BaseActivity
             // apply stickers
             for (int i = 0; i < selectedStickers.size(); i++) {
                 ImageView stkView = selectedStickers.get(i);
-                stkView.setDrawingCacheEnabled(true);
-                Bitmap tempBitmap = Bitmap.createBitmap(stkView.getDrawingCache());
-                stkView.setDrawingCacheEnabled(false);
-                holderCanvas.drawBitmap(tempBitmap, stkView.getX(), stkView.getY(), null);
+                // the view is drawn on the UI thread that owns it
+                FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+                    stkView.setDrawingCacheEnabled(true);
+                    Bitmap tempBitmap = Bitmap.createBitmap(stkView.getDrawingCache());
+                    stkView.setDrawingCacheEnabled(false);
+                    return tempBitmap;
+                });
+                runOnUiThread(capture);
+                holderCanvas.drawBitmap(capture.get(), stkView.getX(), stkView.getY(), null);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
         return bitmapToSave;
@@ -835,8 +848,8 @@ public class MakeMovieActivity extends BaseActivity
             previewImage.setFilter(filterList.get(selectedFilterIndex));
         } else if (viewId >= 1000 && viewId < 1000 + stickerItems.size()) {
             int index = viewId - 1000;
-            try {
-                Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(stickerAssetPaths[index]));
+            try (InputStream in = getAssets().open(stickerAssetPaths[index])) {
+                Bitmap bmp = BitmapFactory.decodeStream(in);
                 addSticker(bmp);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1066,6 +1079,7 @@ public class MakeMovieActivity extends BaseActivity
 
     private class ExportVideoTask extends AsyncTask<Void, Void, Void> {
         List<StickerView> selectedStickers = new ArrayList<>();
+        boolean hasError = false;
 
         @Override
         protected void onPreExecute() {
@@ -1085,7 +1099,10 @@ public class MakeMovieActivity extends BaseActivity
         @Override
         protected Void doInBackground(Void... params) {
             String audioPath = getAudioPath();
-            renderFrames(selectedStickers);
+            hasError = TextUtils.isEmpty(audioPath) || !renderFrames(selectedStickers);
+            if (hasError) {
+                return null;
+            }
             String videoFolderName = getTmpDir();
             String outputVideoPath = getVideoOutputPath();
 
@@ -1112,7 +1129,7 @@ public class MakeMovieActivity extends BaseActivity
                     "-preset",
                     "ultrafast",
                     outputVideoPath};
-            FFmpeg.execute(mIndexArg);
+            hasError = FFmpeg.execute(mIndexArg) != 0;
 
             return null;
         }
@@ -1121,6 +1138,11 @@ public class MakeMovieActivity extends BaseActivity
         protected void onPostExecute(Void args) {
             super.onPostExecute(args);
             progressDialog.dismiss();
+            Config.enableLogCallback(null);
+            if (hasError) {
+                Toast.makeText(context, "Sorry...video could not be created", Toast.LENGTH_LONG).show();
+                return;
+            }
             deleteRecursive(new File(getTmpDir()));
             MediaScannerConnection.scanFile(context, new String[]{outputPath}, new String[]{"video/*"}, null);
             startActivity(new Intent(context, ShareVideoActivity.class).putExtra(ShareVideoActivity.Companion.getExtraVideoPath(), outputPath));

@@ -193,7 +193,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadAlbums() {
-        queryAlbums().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<ArrayList<ExportItem>>() {
+        io.reactivex.Observable.defer(this::queryAlbums).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<ArrayList<ExportItem>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 disposables.add(disposable);
@@ -276,6 +276,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             gallery.images.addAll(imageItems);
             albumGroups.add(gallery);
         }
+        cur.close();
         return io.reactivex.Observable.just(albumItems);
     }
 
@@ -499,8 +500,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     String selectedPath = PathUtils.getPath(context, Uri.parse(selectedPaths.get(i)));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    options.inSampleSize = AssetBitmapLoader.calculateInSampleSize(options, reqValues, reqValues);
                     BitmapFactory.decodeFile(selectedPath, options);
+                    options.inSampleSize = AssetBitmapLoader.calculateInSampleSize(options, reqValues, reqValues);
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
@@ -511,6 +512,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     String outputPath = PathUtils.getFramePath(context, i);
                     FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
                     outputBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                    fileOutputStream.close();
                     outputPaths.add(outputPath);
                 }
             } catch (Exception e) {

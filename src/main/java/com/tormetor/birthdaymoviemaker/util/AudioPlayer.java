@@ -16,7 +16,7 @@ public class AudioPlayer {
 
     public static void playRaw(Context ctx, int rawId) {
         if(player != null) {
-            player.reset();
+            player.release();
         }
         player = MediaPlayer.create(ctx, rawId);
         player.start();
@@ -24,7 +24,7 @@ public class AudioPlayer {
 
     public static void playUri(Context ctx, Uri uri) {
         if(player != null) {
-            player.reset();
+            player.release();
         }
         player = MediaPlayer.create(ctx, uri);
         // create() returns null when the uri cannot be played

@@ -62,7 +62,12 @@ public class PathUtils {
                 pathData = DocumentsContract.getDocumentId(uri).split(":");
                 return Environment.getExternalStorageDirectory() + "/" + pathData[1];
             } else if (isDownloadsDocument(uri)) {
-                contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)));
+                String id = DocumentsContract.getDocumentId(uri);
+                // newer Android names some downloads by a prefixed id, which this lookup cannot find
+                if (!id.matches("\\d+")) {
+                    return null;
+                }
+                contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
             } else if (isMediaDocument(uri)) {
                 pathData = DocumentsContract.getDocumentId(uri).split(":");
                 String type = pathData[0];
@@ -79,8 +84,7 @@ public class PathUtils {
         }
         if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             String[] projection = new String[]{"_data"};
-            try {
-                Cursor cursor = context.getContentResolver().query(contentUri, projection, whereClause, whereArgs, null);
+            try (Cursor cursor = context.getContentResolver().query(contentUri, projection, whereClause, whereArgs, null)) {
                 int column_index = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
