@@ -13,10 +13,10 @@ public class AdView extends FrameLayout {
         setVisibility(View.GONE);
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    // loadAd: no ad is ever loaded, so the view stays hidden
-    public void a(d_2 request) {
+    // no ad is ever loaded, so the view stays hidden
+    public void loadAd(AdRequest request) {
     }
 }

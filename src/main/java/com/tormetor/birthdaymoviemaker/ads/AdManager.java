@@ -3,75 +3,74 @@ package com.tormetor.birthdaymoviemaker.ads;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.t.c_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.tormetor.birthdaymoviemaker.R;
 
 public class AdManager {
 
     private static AdManager instance = null;
-    private static h interstitialAd;
+    private static InterstitialAd interstitialAd;
 
-    public static c_2 videoAd;
+    public static RewardedVideoAd videoAd;
 
     public static AdManager getInstance(Context context) {
         if(instance == null) {
             instance = new AdManager();
-            i.a(context, context.getString(R.string.app_id));
-            videoAd = i.a(context);
-            videoAd.a(null);
+            MobileAds.initialize(context, context.getString(R.string.app_id));
+            videoAd = MobileAds.getRewardedVideoAdInstance(context);
+            videoAd.setRewardedVideoAdListener(null);
         }
         return instance;
     }
 
     public static void loadBanner(final AdView adView) {
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        adView.a(buildAdRequest());
+        adView.loadAd(buildAdRequest());
     }
 
     public static void loadInterstitial(final Context context) {
 
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getString(R.string.fullscreen_ad_id));
-        interstitialAd.a(buildAdRequest());
-        interstitialAd.a(new b_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.fullscreen_ad_id));
+        interstitialAd.loadAd(buildAdRequest());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Request the next interstitial once this one is done
-                interstitialAd.a(buildAdRequest());
+                interstitialAd.loadAd(buildAdRequest());
             }
         });
     }
 
     public static boolean isInterstitialLoaded() {
-        return interstitialAd.b();
+        return interstitialAd.isLoaded();
     }
 
-    public static d_2 buildAdRequest() {
-        d_2.a_2 builder = new d_2.a_2();
-        return builder.a();
+    public static AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public static void showInterstitial() {
 
-        if(interstitialAd.b()) {
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
