@@ -116,8 +116,8 @@ public class MakeMovieActivity extends BaseActivity
 
     private StickerLoadTask stickerLoadTask;
 
-    private LinearLayout songLayout, showProgressDialog;
-    private LinearLayout musicLayout, effectLayout, stickerLayout, shareLayout;
+    private LinearLayout songLayout, musicLayout;
+    private LinearLayout durationLayout, effectLayout, stickerLayout, shareLayout;
 
     private double progressPercent = 0;
     private int lastPercent = 0;
@@ -267,8 +267,8 @@ public class MakeMovieActivity extends BaseActivity
         AdManager.getInstance(context);
         toolbar = findViewById(R.id.toolbar);
         framesButton = findViewById(R.id.linearLayoutFrame);
-        showProgressDialog = findViewById(R.id.linearLayoutMusic);
-        musicLayout = findViewById(R.id.linearLayoutDuration);
+        musicLayout = findViewById(R.id.linearLayoutMusic);
+        durationLayout = findViewById(R.id.linearLayoutDuration);
         effectLayout = findViewById(R.id.linearLayoutEffect);
         stickerLayout = findViewById(R.id.linearLayoutSticker);
         checkButton = toolbar.findViewById(R.id.imgCheck);
@@ -332,27 +332,22 @@ public class MakeMovieActivity extends BaseActivity
         filterList.add(new GPUImageHueFilter(90.0f));
         filterList.add(new GPUImageGammaFilter(2f));
         filterList.add(new GPUImageGrayscaleFilter());
-        GPUImageSharpenFilter filter1 = new GPUImageSharpenFilter();
-        filter1.setSharpness(2f);
-        filterList.add(filter1);
+        GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+        sharpenFilter.setSharpness(2f);
+        filterList.add(sharpenFilter);
         filterList.add(new GPUImageEmbossFilter());
         filterList.add(new GPUImageSepiaFilter());
-        GPUImageMonochromeFilter filter2 = new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
-        filterList.add(filter2);
+        filterList.add(new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f}));
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
         centerPoint.y = 0.5f;
-        GPUImageVignetteFilter filter3 = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
-        filterList.add(filter3);
-        GPUImageLevelsFilter filter4 = new GPUImageLevelsFilter();
-        filter4.setMin(0.0f, 3.0f, 1.0f);
-        filterList.add(filter4);
-        GPUImageHazeFilter filter5 = new GPUImageHazeFilter();
-        filterList.add(filter5);
-        GPUImageSketchFilter filter6 = new GPUImageSketchFilter();
-        filterList.add(filter6);
-        GPUImageKuwaharaFilter filter7 = new GPUImageKuwaharaFilter();
-        filterList.add(filter7);
+        filterList.add(new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f));
+        GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
+        levelsFilter.setMin(0.0f, 3.0f, 1.0f);
+        filterList.add(levelsFilter);
+        filterList.add(new GPUImageHazeFilter());
+        filterList.add(new GPUImageSketchFilter());
+        filterList.add(new GPUImageKuwaharaFilter());
     }
 
     private void startPlayback() {
@@ -467,8 +462,8 @@ public class MakeMovieActivity extends BaseActivity
     private void setListeners() {
         canvasFrame.setOnClickListener(this);
         framesButton.setOnClickListener(this);
-        showProgressDialog.setOnClickListener(this);
         musicLayout.setOnClickListener(this);
+        durationLayout.setOnClickListener(this);
         effectLayout.setOnClickListener(this);
         stickerLayout.setOnClickListener(this);
         checkButton.setOnClickListener(this);
@@ -1106,7 +1101,7 @@ public class MakeMovieActivity extends BaseActivity
             String videoFolderName = getTmpDir();
             String outputVideoPath = getVideoOutputPath();
 
-            String[] mIndexArg = new String[]{"-y",
+            String[] ffmpegArgs = new String[]{"-y",
                     "-r",
                     "1/" + secondsPerImage,
                     "-i",
@@ -1129,7 +1124,7 @@ public class MakeMovieActivity extends BaseActivity
                     "-preset",
                     "ultrafast",
                     outputVideoPath};
-            hasError = FFmpeg.execute(mIndexArg) != 0;
+            hasError = FFmpeg.execute(ffmpegArgs) != 0;
 
             return null;
         }
