@@ -31,7 +31,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.tormetor.birthdaymoviemaker.R;
 import com.tormetor.birthdaymoviemaker.adapter.AlbumAdapter;
 import com.tormetor.birthdaymoviemaker.adapter.GridImageAdapter;
@@ -54,6 +56,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener {
     public static int targetY = 1598;
     private ArrayList<Album> albums = new ArrayList<>();
@@ -63,7 +72,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView albumsRecycler, photosRecycler;
     private TextView selectedCountView, totalCountView;
     private Button nextButton;
-    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
     private ProgressBar progressBar;
     private GridImageAdapter photoAdapter;
@@ -193,9 +202,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadAlbums() {
-        io.reactivex.Observable.defer(this::queryAlbums).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<ArrayList<ExportItem>>() {
+        Observable.defer(this::queryAlbums).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ExportItem>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -215,14 +224,14 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private io.reactivex.Observable<ArrayList<ExportItem>> queryAlbums() {
+    private Observable<ArrayList<ExportItem>> queryAlbums() {
         ArrayList<ExportItem> albumItems = new ArrayList<>();
         ExportItem exportItem;
-        ArrayList<String> lists = new ArrayList<>();
+        ArrayList<String> bucketIds = new ArrayList<>();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Uri uri2;
-        int previousId;
-        String previousBucketName;
+        Uri imageUri;
+        int imageId;
+        String previousBucketId;
 
         String[] projection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
@@ -236,14 +245,14 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             int bucketColumn = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int idColumn = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             Gallery gallery = new Gallery();
-            previousBucketName = cur.getString(bucketColumn);
+            previousBucketId = cur.getString(bucketColumn);
             ArrayList<ImageItem> imageItems = new ArrayList<>();
             do {
                 exportItem = new ExportItem();
-                exportItem.path = cur.getString(nameColumn);
-                exportItem.name = cur.getString(bucketColumn);
-                previousId = cur.getInt(idColumn);
-                uri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(previousId));
+                exportItem.bucketName = cur.getString(nameColumn);
+                exportItem.bucketId = cur.getString(bucketColumn);
+                imageId = cur.getInt(idColumn);
+                imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(imageId));
                 File file = new File(cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA)));
                 if (file.exists()) {
                     try {
@@ -252,23 +261,22 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (!lists.contains(exportItem.name)) {
-                        lists.add(exportItem.name);
-                        exportItem.uri = uri2;
-                        exportItem.height = previousId;
+                    if (!bucketIds.contains(exportItem.bucketId)) {
+                        bucketIds.add(exportItem.bucketId);
+                        exportItem.uri = imageUri;
+                        exportItem.coverId = imageId;
                         albumItems.add(exportItem);
-                        if (!previousBucketName.equals(exportItem.name)) {
+                        if (!previousBucketId.equals(exportItem.bucketId)) {
                             gallery.images = new ArrayList<>();
                             gallery.images.addAll(imageItems);
                             albumGroups.add(gallery);
-                            previousBucketName = exportItem.name;
+                            previousBucketId = exportItem.bucketId;
                             gallery = new Gallery();
                             imageItems = new ArrayList<>();
                         }
                     }
                     ImageItem imageItem = new ImageItem();
-                    imageItem.uri = uri2;
-                    Integer.valueOf(previousId);
+                    imageItem.uri = imageUri;
                     imageItems.add(imageItem);
                 }
             } while (cur.moveToNext());
@@ -277,7 +285,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             albumGroups.add(gallery);
         }
         cur.close();
-        return io.reactivex.Observable.just(albumItems);
+        return Observable.just(albumItems);
     }
 
     private void setupLayoutManagers() {
@@ -336,18 +344,18 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     private void onAlbumsLoaded(ArrayList<ExportItem> allPhotos) {
         for (int i = 0; i < allPhotos.size(); i++) {
-            int index = albumGroups.get(i).images.size();
-            albums.add(new Album(allPhotos.get(i).name, allPhotos.get(i).path, allPhotos.get(i).width, allPhotos.get(i).height, allPhotos.get(i).uri, index, albumGroups.get(i).images));
+            int imageCount = albumGroups.get(i).images.size();
+            albums.add(new Album(allPhotos.get(i).bucketId, allPhotos.get(i).bucketName, allPhotos.get(i).width, allPhotos.get(i).coverId, allPhotos.get(i).uri, imageCount, albumGroups.get(i).images));
         }
         albumAdapter = new AlbumAdapter(albums, context);
         albumsRecycler.setAdapter(albumAdapter);
         if (!albums.isEmpty()) {
             photoAdapter.setImages(albumGroups.get(0).images);
-            totalCountView.setText("/" + albums.get(0).getId());
+            totalCountView.setText("/" + albums.get(0).getImageCount());
         }
     }
 
-    public void animateToSelected(final SimpleDraweeView viewToAnimate, final com.facebook.imagepipeline.request.ImageRequest request) {
+    public void animateToSelected(final SimpleDraweeView viewToAnimate, final ImageRequest request) {
         animating = true;
         final SimpleDraweeView imageToFly = new SimpleDraweeView(this);
         Rect rect = getVisibleBounds(viewToAnimate);
@@ -397,7 +405,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     public void onAlbumSelected(Album album) {
         photoAdapter.setImages(album.getImages());
-        totalCountView.setText("/" + album.getId());
+        totalCountView.setText("/" + album.getImageCount());
     }
 
     @Override
@@ -452,7 +460,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
+        Fresco.initialize(this);
         setContentView(R.layout.layout_select_photo);
         initViews();
         setupClickListeners();
@@ -491,24 +499,24 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected List<String> doInBackground(Void... voids) {
-            int reqValues;
+            int screenWidth;
             List<String> outputPaths = new ArrayList<>();
             try {
                 for (int i = 0; i < selectedPaths.size(); i++) {
                     File file;
-                    reqValues = DisplayUtils.getScreenWidth(context);
+                    screenWidth = DisplayUtils.getScreenWidth(context);
                     String selectedPath = PathUtils.getPath(context, Uri.parse(selectedPaths.get(i)));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(selectedPath, options);
-                    options.inSampleSize = AssetBitmapLoader.calculateInSampleSize(options, reqValues, reqValues);
+                    options.inSampleSize = AssetBitmapLoader.calculateInSampleSize(options, screenWidth, screenWidth);
 
                     // Decode bitmap with inSampleSize set
                     options.inJustDecodeBounds = false;
                     Bitmap outputBitmap = BitmapFactory.decodeFile(selectedPath, options);
                     file = new File(selectedPath);
                     outputBitmap = AssetBitmapLoader.applyOrientation(file, outputBitmap);
-                    outputBitmap = AssetBitmapLoader.scaleBitmap(outputBitmap, reqValues, reqValues);
+                    outputBitmap = AssetBitmapLoader.scaleBitmap(outputBitmap, screenWidth, screenWidth);
                     String outputPath = PathUtils.getFramePath(context, i);
                     FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
                     outputBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);

@@ -48,7 +48,7 @@ public class AlbumAdapter
 		builder.setRotationOptions(RotationOptions.autoRotate());
 		ImageRequest request = builder.build();
 		viewHolder.thumbnail.setImageRequest(request);
-		viewHolder.nameText.setText(albums.get(pos).getTitle()+"\n"+"("+albums.get(pos).getId()+")");
+		viewHolder.nameText.setText(albums.get(pos).getTitle()+"\n"+"("+albums.get(pos).getImageCount()+")");
 		viewHolder.root.setOnClickListener(view -> {
 			((SelectPhotoActivity)context).onAlbumSelected(albums.get(pos));
 		});
@@ -72,9 +72,9 @@ public class AlbumAdapter
 		public AlbumViewHolder(View view) {
 			super(view);
 
-			root = (LinearLayout) view.findViewById(R.id.linearLayoutRoot);
-			thumbnail = (SimpleDraweeView) view.findViewById(R.id.simpleDrawViewAlbum);
-			nameText = (TextView) view.findViewById(R.id.txtAlbumName);
+			root = view.findViewById(R.id.linearLayoutRoot);
+			thumbnail = view.findViewById(R.id.simpleDrawViewAlbum);
+			nameText = view.findViewById(R.id.txtAlbumName);
 		}
 	}
 

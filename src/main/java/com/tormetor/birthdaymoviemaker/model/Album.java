@@ -8,14 +8,14 @@ public class Album {
 
     private String title;
     private Uri uri;
-    private int id;
+    private int imageCount;
 
     public ArrayList<ImageItem> images;
 
-    public Album(String name, String title, int count, int startingId, Uri uri, int priority, ArrayList<ImageItem> list) {
+    public Album(String name, String title, int count, int startingId, Uri uri, int imageCount, ArrayList<ImageItem> list) {
         this.title = title;
         this.uri = uri;
-        this.id = priority;
+        this.imageCount = imageCount;
 
         this.images = list;
     }
@@ -32,7 +32,7 @@ public class Album {
         return images;
     }
 
-    public int getId() {
-        return id;
+    public int getImageCount() {
+        return imageCount;
     }
 }

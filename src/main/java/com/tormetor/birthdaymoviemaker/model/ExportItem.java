@@ -4,9 +4,9 @@ import android.net.Uri;
 
 public class ExportItem {
 
-    public String path;
-    public String name;
+    public String bucketName;
+    public String bucketId;
     public Uri uri;
 
-    public int height, width;
+    public int coverId, width;
 }

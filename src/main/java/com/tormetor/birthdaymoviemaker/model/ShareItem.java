@@ -39,7 +39,7 @@ public final class ShareItem {
         if (this != obj) {
             if (obj instanceof ShareItem) {
                 ShareItem shareItem = (ShareItem) obj;
-                if (this.id == shareItem.id && Intrinsics.areEqual(this.icon, shareItem.icon) && Intrinsics.areEqual((Object) this.name, (Object) shareItem.name) && Intrinsics.areEqual((Object) this.packageName, (Object) shareItem.packageName)) {
+                if (this.id == shareItem.id && Intrinsics.areEqual(this.icon, shareItem.icon) && Intrinsics.areEqual(this.name, shareItem.name) && Intrinsics.areEqual(this.packageName, shareItem.packageName)) {
                     return true;
                 }
             }
