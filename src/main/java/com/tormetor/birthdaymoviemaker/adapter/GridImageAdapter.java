@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tormetor.birthdaymoviemaker.R;
 import com.tormetor.birthdaymoviemaker.activity.SelectPhotoActivity;
 import com.tormetor.birthdaymoviemaker.model.ImageItem;
+import com.tormetor.birthdaymoviemaker.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class GridImageAdapter
 		selectedPaths = new ArrayList<>();
 		this.images = images;
 		this.context = context;
-		this.thumbSize = com.tormetor.birthdaymoviemaker.util.DisplayUtils.dpToPx(context, 90);
+		this.thumbSize = DisplayUtils.dpToPx(context, 90);
 	}
 
 	@Override
@@ -79,10 +80,10 @@ public class GridImageAdapter
 
 	}
 
-	public void setImages(ArrayList<ImageItem> image_list){
+	public void setImages(ArrayList<ImageItem> imageList){
 		if(this.images != null){
 			this.images.clear();
-			this.images.addAll(image_list);
+			this.images.addAll(imageList);
 
 			notifyDataSetChanged();
 		}
@@ -112,9 +113,9 @@ public class GridImageAdapter
 		public GridImageViewHolder(View view) {
 			super(view);
 
-			root = (RelativeLayout) view.findViewById(R.id.relativeLayoutRoot);
-			mask = (RelativeLayout) view.findViewById(R.id.relativeLayoutMask);
-			thumbnail = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeViewImage);
+			root = view.findViewById(R.id.relativeLayoutRoot);
+			mask = view.findViewById(R.id.relativeLayoutMask);
+			thumbnail = view.findViewById(R.id.simpleDraweeViewImage);
 		}
 	}
 

@@ -11,9 +11,9 @@ import com.tormetor.birthdaymoviemaker.model.ShareItem;
 import java.util.List;
 
 public final class RecyclerBindingsKt {
-   public static final void bindAudioList(RecyclerView recyclerView, List<ShareItem> items) {
+   public static final void bindShareList(RecyclerView recyclerView, List<ShareItem> items) {
       Context context = recyclerView.getContext();
-      recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+      recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
       ShareAdapter adapter;
       if (items != null) {
          adapter = new ShareAdapter(items, context);

@@ -104,7 +104,7 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding  {
         java.util.List<com.tormetor.birthdaymoviemaker.model.ShareItem> items = mItems;
 
         if ((dirtyFlags & 0x6L) != 0) {
-                RecyclerBindingsKt.bindAudioList(this.recyclerView, items);
+                RecyclerBindingsKt.bindShareList(this.recyclerView, items);
         }
     }
 }

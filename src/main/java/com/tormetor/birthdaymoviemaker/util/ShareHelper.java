@@ -30,16 +30,15 @@ public final class ShareHelper {
 
 		public final List<ShareItem> getShareTargets(Context context) {
 			Intrinsics.checkParameterIsNotNull(context, "context");
-			ArrayList arrayList = new ArrayList();
-			String str = "";
-			arrayList.add(new ShareItem(1, ContextCompat.getDrawable(context, R.drawable.icon_share), "Share", str));
-			arrayList.add(new ShareItem(2, ContextCompat.getDrawable(context, R.drawable.icon_instagram), "Instagram", "com.instagram.android"));
-			arrayList.add(new ShareItem(3, ContextCompat.getDrawable(context, R.drawable.icon_whatsapp), "Whatsapp", "com.whatsapp"));
-			arrayList.add(new ShareItem(4, ContextCompat.getDrawable(context, R.drawable.icon_facebook), "Facebook", "com.facebook.katana"));
-			arrayList.add(new ShareItem(5, ContextCompat.getDrawable(context, R.drawable.icon_messanger), "Messanger", "com.facebook.orca"));
-			arrayList.add(new ShareItem(6, ContextCompat.getDrawable(context, R.drawable.icon_twitter), "Twitter", "com.twitter.android"));
-			arrayList.add(new ShareItem(7, ContextCompat.getDrawable(context, R.drawable.icon_email), "Email", str));
-			return arrayList;
+			List<ShareItem> shareTargets = new ArrayList<>();
+			shareTargets.add(new ShareItem(1, ContextCompat.getDrawable(context, R.drawable.icon_share), "Share", ""));
+			shareTargets.add(new ShareItem(2, ContextCompat.getDrawable(context, R.drawable.icon_instagram), "Instagram", "com.instagram.android"));
+			shareTargets.add(new ShareItem(3, ContextCompat.getDrawable(context, R.drawable.icon_whatsapp), "Whatsapp", "com.whatsapp"));
+			shareTargets.add(new ShareItem(4, ContextCompat.getDrawable(context, R.drawable.icon_facebook), "Facebook", "com.facebook.katana"));
+			shareTargets.add(new ShareItem(5, ContextCompat.getDrawable(context, R.drawable.icon_messanger), "Messanger", "com.facebook.orca"));
+			shareTargets.add(new ShareItem(6, ContextCompat.getDrawable(context, R.drawable.icon_twitter), "Twitter", "com.twitter.android"));
+			shareTargets.add(new ShareItem(7, ContextCompat.getDrawable(context, R.drawable.icon_email), "Email", ""));
+			return shareTargets;
 		}
 
 		public final void shareByEmail(Context context, File file) {
@@ -70,7 +69,7 @@ public final class ShareHelper {
 			try {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(context, "App is not been installed in your device.", 0).show();
+				Toast.makeText(context, "App is not been installed in your device.", Toast.LENGTH_SHORT).show();
 			}
 		}
 
