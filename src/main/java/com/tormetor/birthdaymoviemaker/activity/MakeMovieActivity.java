@@ -69,8 +69,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -564,13 +562,13 @@ public class MakeMovieActivity extends BaseActivity
         }
     }
 
-    private boolean renderFrames(List<StickerView> selectedStickers) {
+    private boolean renderFrames(List<StickerView> selectedStickers, List<Bitmap> stickerBitmaps) {
         boolean applyFrame = selectedFrameIndex != 0;
         boolean applyFilter = selectedFilterIndex != 0;
         try {
             for (int k = 0; k < imagePaths.size(); k++) {
                 BitmapStore.currentBitmap = selectedBitmaps.get(k);
-                BitmapStore.currentBitmap = composeBitmap(applyFrame, applyFilter, selectedStickers);
+                BitmapStore.currentBitmap = composeBitmap(applyFrame, applyFilter, selectedStickers, stickerBitmaps);
                 BitmapStore.saveBitmap(BitmapStore.currentBitmap, imagePaths.get(k));
             }
         } catch (Exception e) {
@@ -580,7 +578,7 @@ public class MakeMovieActivity extends BaseActivity
         return true;
     }
 
-    private Bitmap composeBitmap(boolean applyFrame, boolean applyFilter, List<StickerView> selectedStickers) {
+    private Bitmap composeBitmap(boolean applyFrame, boolean applyFilter, List<StickerView> selectedStickers, List<Bitmap> stickerBitmaps) {
         Bitmap bitmapToSave = null;
         try {
             int width = canvasFrame.getWidth();
@@ -613,18 +611,10 @@ public class MakeMovieActivity extends BaseActivity
             // apply stickers
             for (int i = 0; i < selectedStickers.size(); i++) {
                 ImageView stkView = selectedStickers.get(i);
-                // the view is drawn on the UI thread that owns it
-                FutureTask<Bitmap> capture = new FutureTask<>(() -> {
-                    stkView.setDrawingCacheEnabled(true);
-                    Bitmap tempBitmap = Bitmap.createBitmap(stkView.getDrawingCache());
-                    stkView.setDrawingCacheEnabled(false);
-                    return tempBitmap;
-                });
-                runOnUiThread(capture);
-                holderCanvas.drawBitmap(capture.get(), stkView.getX(), stkView.getY(), null);
+                holderCanvas.drawBitmap(stickerBitmaps.get(i), stkView.getX(), stkView.getY(), null);
             }
 
-        } catch (IOException | InterruptedException | ExecutionException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmapToSave;
@@ -1074,6 +1064,7 @@ public class MakeMovieActivity extends BaseActivity
 
     private class ExportVideoTask extends AsyncTask<Void, Void, Void> {
         List<StickerView> selectedStickers = new ArrayList<>();
+        List<Bitmap> stickerBitmaps = new ArrayList<>();
         boolean hasError = false;
 
         @Override
@@ -1087,6 +1078,10 @@ public class MakeMovieActivity extends BaseActivity
                     StickerView sticker = (StickerView) view;
                     sticker.setInEdit(false);
                     selectedStickers.add(sticker);
+                    // captured once, on the UI thread that owns the view
+                    sticker.setDrawingCacheEnabled(true);
+                    stickerBitmaps.add(Bitmap.createBitmap(sticker.getDrawingCache()));
+                    sticker.setDrawingCacheEnabled(false);
                 }
             }
         }
@@ -1094,7 +1089,7 @@ public class MakeMovieActivity extends BaseActivity
         @Override
         protected Void doInBackground(Void... params) {
             String audioPath = getAudioPath();
-            hasError = TextUtils.isEmpty(audioPath) || !renderFrames(selectedStickers);
+            hasError = TextUtils.isEmpty(audioPath) || !renderFrames(selectedStickers, stickerBitmaps);
             if (hasError) {
                 return null;
             }
