@@ -67,6 +67,7 @@ public class MakeMovieTest {
         MaterialPlayPauseButton play = editor.findViewById(R.id.playPauseButton);
         play.performClick();
         assertEquals(1, play.getState());
+        assertEquals("Pause", play.getContentDescription());
         assertEquals(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.birthday1), shadowOf(player()).getDataSource());
         assertTrue(shadowOf(player()).isReallyPlaying());
         // two seconds a photo: the second one shows from 2.1 s

@@ -2,11 +2,10 @@ package com.tormetor.birthdaymoviemaker.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import com.tormetor.birthdaymoviemaker.R;
 
-public class MaterialPlayPauseButton extends ImageView {
+public class MaterialPlayPauseButton extends LabeledImageView {
 
     // 0 = stopped, 1 = playing
     private int state;
@@ -19,11 +18,13 @@ public class MaterialPlayPauseButton extends ImageView {
     public void showPlaying() {
         state = 1;
         setImageResource(R.drawable.ic_pause);
+        setContentDescription("Pause");
     }
 
     public void showStopped() {
         state = 0;
         setImageResource(R.drawable.ic_play);
+        setContentDescription("Play");
     }
 
     public int getState() {

@@ -36,6 +36,7 @@ public class StickerView extends ImageView {
     private final Matrix matrix = new Matrix();
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
     private Bitmap deleteIcon;
     private Bitmap resizeIcon;
@@ -58,6 +59,9 @@ public class StickerView extends ImageView {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2f);
+        wordPaint.setColor(Color.WHITE);
+        wordPaint.setTextAlign(Paint.Align.CENTER);
+        wordPaint.setTextSize(deleteIcon.getHeight() / 4f);
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -138,6 +142,9 @@ public class StickerView extends ImageView {
         canvas.drawPath(border, borderPaint);
         canvas.drawBitmap(deleteIcon, c[0] - deleteIcon.getWidth() / 2f, c[1] - deleteIcon.getHeight() / 2f, null);
         canvas.drawBitmap(resizeIcon, c[4] - resizeIcon.getWidth() / 2f, c[5] - resizeIcon.getHeight() / 2f, null);
+        float wordOffset = -(wordPaint.ascent() + wordPaint.descent()) / 2f;
+        canvas.drawText("Delete", c[0], c[1] + wordOffset, wordPaint);
+        canvas.drawText("Resize", c[4], c[5] + wordOffset, wordPaint);
     }
 
     @Override
